@@ -1,0 +1,5 @@
+package ai.abra.api.model.interfaces
+
+import java.io.Serializable
+
+interface Representable : Serializable

@@ -1,0 +1,3 @@
+package ai.abra.api.model.interfaces
+
+interface Request : Representable

@@ -1,0 +1,10 @@
+package ai.abra.api.model.requests
+
+import ai.abra.api.model.interfaces.Request
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class CreateOrganisationRequest(
+    @Json(name = "name") val name: String
+) : Request

@@ -1,0 +1,13 @@
+package ai.abra.api.model.requests
+
+import ai.abra.api.model.interfaces.Request
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class CreateScreenRequest(
+        @Json(name = "name") val name: String,
+        @Json(name = "path") val path: String?,
+        @Json(name = "classname") val className: String?,
+) : Request

@@ -1,0 +1,19 @@
+package ai.abra.api.service
+
+import ai.abra.api.model.resources.ReportResource
+import ai.abra.api.model.responses.Response
+import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.squareup.moshi.JsonAdapter
+import okio.Okio
+import java.io.InputStream
+
+class ReportsDeserializer(private val adapter: JsonAdapter<Response<List<ReportResource>>>) :
+    ResponseDeserializable<Response<List<ReportResource>>> {
+    override fun deserialize(content: String): Response<List<ReportResource>>? {
+        return adapter.fromJson(content)
+    }
+    
+    override fun deserialize(inputStream: InputStream): Response<List<ReportResource>>? {
+        return adapter.fromJson(Okio.buffer(Okio.source(inputStream)))
+    }
+}

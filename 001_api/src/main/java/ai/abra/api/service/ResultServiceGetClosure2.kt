@@ -1,0 +1,64 @@
+package ai.abra.api.service
+
+import ai.abra.api.RequestRequestClosure4
+import ai.abra.api.RequestRequestOnErrorClosure
+import ai.abra.api.RequestRequestRawClosure3x1
+import ai.abra.api.extension.Logger
+import ai.abra.api.model.FileData
+import ai.abra.api.model.resources.ResultResource
+import com.github.kittinunf.fuel.Fuel
+import com.github.kittinunf.fuel.core.Method
+import com.github.kittinunf.fuel.core.requests.upload
+import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.mapError
+import kotlinx.coroutines.CoroutineScope
+
+internal class ResultServiceGetClosure2(private val resultId: String) :
+    suspend (CoroutineScope) -> Result<ResultResource, Exception> {
+
+    override suspend fun invoke(scope: CoroutineScope): Result<ResultResource, Exception> {
+        val path = "/v1/results/$resultId"
+        val method = Method.GET
+        val onError = RequestRequestOnErrorClosure
+
+        val requestBody = null
+        val parameters = listOf<Pair<String, Any?>>()
+        val headers = listOf<Pair<String, Any>>()
+        val files = listOf<FileData>()
+        val getResponse = ResultServiceGetInvokeSuspendInlinedRequestDefaultClosure2x1()
+
+        Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
+        Fuel.upload(path, method, parameters)
+
+        val request = Fuel.request(method, path, parameters).timeout(10 * 1000).apply {
+            headers.forEach { appendHeader(it) }
+            if (parameters.isNotEmpty()) upload()
+            if (files.isNotEmpty()) {
+                files.forEach { fileData -> upload().add(RequestRequestRawClosure3x1(fileData)) }
+            }
+        }
+
+        Logger.d("Request $request")
+        Logger.d("Request body ${String(requestBody ?: request.body.toByteArray()).ifEmpty { "is empty" }}")
+
+        val requestDeserializerTriple = getResponse(request)
+
+        val result = requestDeserializerTriple.third
+
+        Logger.i("API call result: $result")
+
+        val deserializerResult = try {
+            when (result) {
+                is Result.Success -> {
+                    val response = result.value
+                    Result.Success(response.data)
+                }
+                is Result.Failure -> Result.Failure(result.error)
+            }
+        } catch (ex: Exception) {
+            Result.error(ex)
+        }
+
+        return deserializerResult.mapError(RequestRequestClosure4(onError))
+    }
+}

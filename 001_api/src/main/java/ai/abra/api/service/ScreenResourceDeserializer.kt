@@ -1,0 +1,20 @@
+package ai.abra.api.service
+
+import ai.abra.api.model.resources.ScreenResource
+import ai.abra.api.model.responses.Response
+import com.github.kittinunf.fuel.core.ResponseDeserializable
+import com.squareup.moshi.JsonAdapter
+import okio.buffer
+import okio.source
+import java.io.InputStream
+
+class ScreenResourceDeserializer(private val adapter: JsonAdapter<Response<ScreenResource>>) :
+    ResponseDeserializable<Response<ScreenResource>> {
+    override fun deserialize(content: String): Response<ScreenResource>? {
+        return adapter.fromJson(content)
+    }
+
+    override fun deserialize(inputStream: InputStream): Response<ScreenResource>? {
+        return adapter.fromJson(inputStream.source().buffer())
+    }
+}

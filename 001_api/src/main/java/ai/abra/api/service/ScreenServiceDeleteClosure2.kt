@@ -1,0 +1,55 @@
+package ai.abra.api.service
+
+import ai.abra.api.AbraAPI
+import ai.abra.api.RequestRequestRawClosure3x1
+import ai.abra.api.RequestRequestStringClosure2
+import ai.abra.api.RequestRequestStringGetResponseClosure
+import ai.abra.api.RequestRequestStringOnErrorClosure
+import ai.abra.api.extension.Logger
+import ai.abra.api.model.FileData
+import ai.abra.api.model.responses.MessageResponse
+import com.github.kittinunf.fuel.Fuel
+import com.github.kittinunf.fuel.core.Method
+import com.github.kittinunf.fuel.core.requests.upload
+import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.map
+import com.github.kittinunf.result.mapError
+import kotlinx.coroutines.CoroutineScope
+import kotlin.text.Charsets
+
+internal class ScreenServiceDeleteClosure2(private val screenId: String) :
+    suspend (CoroutineScope) -> Result<MessageResponse, Exception> {
+
+    override suspend fun invoke(scope: CoroutineScope): Result<MessageResponse, Exception> {
+        val path = "/v1/screens/$screenId/delete"
+        val method = Method.DELETE
+        val parameters = emptyList<Pair<String, Any?>>()
+        val headers = emptyList<Pair<String, Any>>()
+        val files: List<FileData>? = emptyList()
+        val getResponse = RequestRequestStringGetResponseClosure()
+        val onError = RequestRequestStringOnErrorClosure
+
+        Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
+        Fuel.upload(path, method, parameters)
+        val request = Fuel.request(method, path, parameters)
+        request.timeout(10000)
+        headers.forEach { header ->
+            request.appendHeader(header)
+        }
+        if (parameters.isNotEmpty()) {
+            request.upload()
+        }
+        files?.forEach { file ->
+            request.upload().add(RequestRequestRawClosure3x1(file))
+        }
+        Logger.d("Request $request")
+        Logger.d("Request body " + String(request.body.toByteArray(), Charsets.UTF_8).ifEmpty { "is empty" })
+
+        val result = getResponse(request).third
+        Logger.i("API call result: $result")
+        return result.mapError(RequestRequestStringClosure2(onError)).map { body ->
+            // Falls back to wrapping the raw body when it cannot be parsed
+            AbraAPI.moshi.adapter(MessageResponse::class.java).fromJson(body) ?: MessageResponse(body)
+        }
+    }
+}
