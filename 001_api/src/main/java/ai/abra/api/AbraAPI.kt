@@ -18,6 +18,7 @@ import com.github.kittinunf.fuel.core.FuelManager
 import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.Response
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
  * AbraAPI is the main entry point of the SDK, giving access to all services.
@@ -26,6 +27,7 @@ object AbraAPI {
 
     internal val moshi = Moshi.Builder()
             .add(Priority::class.java, PriorityJsonAdapter())
+            .add(KotlinJsonAdapterFactory())
             .build()
 
     val app = AppService()

@@ -25,7 +25,7 @@ import kotlin.text.Charsets
  */
 internal val defaultErrorHandler: (FuelError) -> Exception = { it }
 
-@Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
+@Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE", "NON_PUBLIC_INLINE_CALL_FROM_PUBLIC_INLINE")
 suspend inline fun <reified T : Any> request(
     path: String,
     method: Method,
@@ -43,11 +43,11 @@ suspend inline fun <reified T : Any> request(
             )
         )
     }
-    val onError: (FuelError) -> Exception = { defaultErrorHandler(it) }
+    val onError: (FuelError) -> Exception = { RequestDefaultErrorHandlerClosure(it) }
     return request(path, method, requestBody, parameters, headers, files, getResponse, onError)
 }
 
-@Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
+@Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE", "NON_PUBLIC_INLINE_CALL_FROM_PUBLIC_INLINE")
 suspend inline fun <reified T : Any> requestList(
     path: String,
     method: Method,
@@ -68,11 +68,11 @@ suspend inline fun <reified T : Any> requestList(
             )
         )
     }
-    val onError: (FuelError) -> Exception = { defaultErrorHandler(it) }
+    val onError: (FuelError) -> Exception = { RequestDefaultErrorHandlerClosure(it) }
     return request(path, method, requestBody, parameters, headers, files, getResponse, onError)
 }
 
-@Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
+@Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE", "NON_PUBLIC_INLINE_CALL_FROM_PUBLIC_INLINE")
 suspend inline fun requestMessage(
     path: String,
     method: Method,
@@ -96,7 +96,7 @@ suspend inline fun requestMessage(
     }
 }
 
-@Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
+@Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE", "NON_PUBLIC_INLINE_CALL_FROM_PUBLIC_INLINE")
 suspend inline fun requestString(
     path: String,
     method: Method,
@@ -108,7 +108,7 @@ suspend inline fun requestString(
     val getResponse: suspend (Request) -> Triple<Request, com.github.kittinunf.fuel.core.Response, Result<String, FuelError>> = {
         it.awaitStringResponseResult()
     }
-    val onError: (FuelError) -> Exception = { defaultErrorHandler(it) }
+    val onError: (FuelError) -> Exception = { RequestDefaultErrorHandlerClosure(it) }
     return requestRaw(path, method, requestBody, parameters, headers, files, getResponse).mapError { onError(it) }
 }
 
@@ -137,7 +137,7 @@ private suspend inline fun <T> request(
             upload()
         }
         files?.forEach { fileData ->
-            upload().add { fileData.rawFile }
+            upload().add(RequestRequestRawClosure3x1(fileData))
         }
 
         Logger.d("Request $this")
@@ -169,7 +169,7 @@ private suspend inline fun <T> requestRaw(
             upload()
         }
         files?.forEach { fileData ->
-            upload().add { fileData.rawFile }
+            upload().add(RequestRequestRawClosure3x1(fileData))
         }
 
         Logger.d("Request $this")

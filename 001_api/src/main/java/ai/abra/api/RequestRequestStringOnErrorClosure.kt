@@ -4,6 +4,6 @@ import com.github.kittinunf.fuel.core.FuelError
 
 internal object RequestRequestStringOnErrorClosure : ((FuelError) -> Exception) {
     override fun invoke(error : FuelError): Exception {
-        return defaultErrorHandler.invoke(error)
+        return RequestDefaultErrorHandlerClosure.invoke(error)
     }
 }

@@ -8,6 +8,8 @@ import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.Method
 import com.github.kittinunf.fuel.core.requests.upload
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.map
+import com.github.kittinunf.result.mapError
 import kotlin.text.Charsets
 import kotlinx.coroutines.CoroutineScope
 
@@ -45,15 +47,6 @@ class ReportServiceGetReportsClosure2(
         val result = getResponse(request).third
         Logger.i("API call result: $result")
         
-        return try {
-            when(result){
-                is Result.Success -> {
-                    Result.Success(result.value.data)
-                }
-                is Result.Failure -> Result.Failure(result.error)
-            }
-        } catch (ex: java.lang.Exception){
-            Result.error(ex)
-        }.mapError(RequestRequestClosure4(onError))
+        return result.map { it.data }.mapError(RequestRequestClosure4(onError))
     }
 }

@@ -29,7 +29,7 @@ class ReportService {
     ): Result<ReportResource, Exception> = withContext(Dispatchers.IO) {
         val requestBody = AbraAPI.moshi.adapter(CreateReportRequest::class.java)
             .toJson(CreateReportRequest(teamId, name, priority, source, testDevice, osVersion, snapshot))
-        request<ReportResource>("/v1/apps/$appId/reports", Method.POST, body = requestBody)
+        request<ReportResource>("/v1/apps/$appId/reports", Method.POST, requestBody = requestBody)
     }
 
     /**

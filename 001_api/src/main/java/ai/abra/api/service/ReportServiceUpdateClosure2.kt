@@ -19,8 +19,8 @@ import com.github.kittinunf.result.mapError
 import kotlinx.coroutines.CoroutineScope
 
 internal class ReportServiceUpdateClosure2(
-    private val name: String,
-    private val state: ReportState,
+    private val name: String?,
+    private val state: ReportState?,
     private val reportId: String,
 ) : suspend (CoroutineScope) -> Result<ReportResource, Exception> {
 

@@ -4,7 +4,8 @@ import ai.abra.api.model.resources.ReportResource
 import ai.abra.api.model.responses.Response
 import com.github.kittinunf.fuel.core.ResponseDeserializable
 import com.squareup.moshi.JsonAdapter
-import okio.Okio
+import okio.buffer
+import okio.source
 import java.io.InputStream
 
 class ReportsDeserializer(private val adapter: JsonAdapter<Response<List<ReportResource>>>) :
@@ -14,6 +15,6 @@ class ReportsDeserializer(private val adapter: JsonAdapter<Response<List<ReportR
     }
     
     override fun deserialize(inputStream: InputStream): Response<List<ReportResource>>? {
-        return adapter.fromJson(Okio.buffer(Okio.source(inputStream)))
+        return adapter.fromJson(inputStream.source().buffer())
     }
 }

@@ -11,6 +11,7 @@ import com.github.kittinunf.fuel.core.Method
 import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.requests.upload
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.map
 import com.github.kittinunf.result.mapError
 import java.io.File
 import kotlin.text.Charsets
@@ -59,13 +60,6 @@ internal class ReportServiceGetReportsClosure4 : suspend (CoroutineScope) -> Res
 
         Logger.i("API call result: $result")
 
-        return try {
-            when(result) {
-                is Result.Success -> Result.Success(result.value.data)
-                is Result.Failure -> Result.Failure(result.error)
-            }
-        } catch (ex: Exception) {
-            Result.error(ex)
-        }.mapError(RequestRequestClosure4(onError))
+        return result.map { it.data }.mapError(RequestRequestClosure4(onError))
     }
 }

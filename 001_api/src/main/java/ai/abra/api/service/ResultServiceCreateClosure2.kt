@@ -32,7 +32,7 @@ internal class ResultServiceCreateClosure2(
     private val type: SeverityType,
     private val description: String,
     private val source: Source,
-    private val hash: String,
+    private val hash: String?,
     private val snapshots: List<String>?,
     private val screenshots: List<Bitmap>?,
     private val screenId: String

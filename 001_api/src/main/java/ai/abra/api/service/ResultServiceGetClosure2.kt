@@ -10,6 +10,7 @@ import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.Method
 import com.github.kittinunf.fuel.core.requests.upload
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.map
 import com.github.kittinunf.result.mapError
 import kotlinx.coroutines.CoroutineScope
 
@@ -47,18 +48,6 @@ internal class ResultServiceGetClosure2(private val resultId: String) :
 
         Logger.i("API call result: $result")
 
-        val deserializerResult = try {
-            when (result) {
-                is Result.Success -> {
-                    val response = result.value
-                    Result.Success(response.data)
-                }
-                is Result.Failure -> Result.Failure(result.error)
-            }
-        } catch (ex: Exception) {
-            Result.error(ex)
-        }
-
-        return deserializerResult.mapError(RequestRequestClosure4(onError))
+        return result.map { it.data }.mapError(RequestRequestClosure4(onError))
     }
 }

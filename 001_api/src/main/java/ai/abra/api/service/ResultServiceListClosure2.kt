@@ -10,6 +10,7 @@ import com.github.kittinunf.fuel.core.Method
 import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.requests.upload
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.map
 import com.github.kittinunf.result.mapError
 import kotlinx.coroutines.CoroutineScope
 import kotlin.text.Charsets

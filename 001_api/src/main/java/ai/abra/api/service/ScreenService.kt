@@ -24,7 +24,7 @@ class ScreenService {
             request<ScreenResource>(
                 "/v1/reports/$reportId/screens",
                 Method.POST,
-                body = json
+                requestBody = json
             )
         }
 

@@ -9,6 +9,7 @@ import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.Method
 import com.github.kittinunf.fuel.core.requests.upload
 import com.github.kittinunf.result.Result
+import com.github.kittinunf.result.map
 import com.github.kittinunf.result.mapError
 
 import kotlinx.coroutines.CoroutineScope
@@ -45,13 +46,6 @@ internal class TeamServiceListClosure2(
             .third
         Logger.i("API call result: $result")
 
-        return try {
-            when (result) {
-                is Result.Success -> Result.Success(result.value.data)
-                is Result.Failure -> Result.Failure(result.error)
-            }
-        } catch (ex: Exception) {
-            Result.error(ex)
-        }.mapError(RequestRequestClosure4(onError))
+        return result.map { it.data }.mapError(RequestRequestClosure4(onError))
     }
 }

@@ -19,7 +19,7 @@ class ReportResourceJsonAdapter(
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "createdAt")
 
-  private val mapOfSeverityTypeNullableIntAdapter: JsonAdapter<Map<SeverityType, Int?>> =
+  private val mapOfSeverityTypeNullableIntAdapter: JsonAdapter<Map<SeverityType, Int>> =
       moshi.adapter(Types.newParameterizedType(Map::class.java, SeverityType::class.java,
       Int::class.javaObjectType), emptySet(), "results")
 
@@ -39,7 +39,7 @@ class ReportResourceJsonAdapter(
     var updatedAt: String? = null
     var id: String? = null
     var name: String? = null
-    var results: Map<SeverityType, Int?>? = null
+    var results: Map<SeverityType, Int>? = null
     var links: Links? = null
     var app: AppResource? = null
     var state: ReportState? = null

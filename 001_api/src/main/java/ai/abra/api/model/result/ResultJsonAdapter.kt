@@ -22,12 +22,12 @@ class ResultJsonAdapter(
             "metadata"
     )
 
-    private val ruleAdapter = moshi.adapter(Rule::class.java, emptySet(), "rule")
-    private val severityTypeAdapter = moshi.adapter(SeverityType::class.java, emptySet(), "type")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "description")
-    private val sourceAdapter = moshi.adapter(Source::class.java, emptySet(), "source")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "hash")
-    private val metadataAdapter = moshi.adapter(Result.Metadata::class.java, emptySet(), "metadata")
+    private val ruleAdapter: JsonAdapter<Rule> = moshi.adapter(Rule::class.java, emptySet(), "rule")
+    private val severityTypeAdapter: JsonAdapter<SeverityType> = moshi.adapter(SeverityType::class.java, emptySet(), "type")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "description")
+    private val sourceAdapter: JsonAdapter<Source> = moshi.adapter(Source::class.java, emptySet(), "source")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "hash")
+    private val metadataAdapter: JsonAdapter<Result.Metadata> = moshi.adapter(Result.Metadata::class.java, emptySet(), "metadata")
 
     @Volatile
     private var constructorRef: Constructor<Result>? = null

@@ -16,7 +16,7 @@ class Result_MappingJsonAdapter(
             "screenshot_file"
     )
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "element")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "element")
 
     @Volatile
     private var constructorRef: Constructor<Result.Mapping>? = null

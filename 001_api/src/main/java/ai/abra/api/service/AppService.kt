@@ -1,0 +1,6 @@
+package ai.abra.api.service
+
+/**
+ * Apps of a team are listed by [TeamService.getApps].
+ */
+class AppService
