@@ -53,7 +53,7 @@ class Portal : AutoCloseable {
         },
         route("POST /v1/auth/forgot-password") {
             resetMails += required("email")
-            message("We have emailed your password reset link.")
+            Message("We have emailed your password reset link.")
         },
         route("POST /v1/organisations/{id}/teams") { add("teams", find("organisations").fields["id"], user, "name" to required("name")) },
         route("GET /v1/organisations/{id}/teams") { children("teams", find("organisations")) },
@@ -94,7 +94,7 @@ class Portal : AutoCloseable {
                 }
                 addResult(screen, result, screenshots)
             }
-            message("${results.size} results created.")
+            Message("${results.size} results created.")
         },
         route("GET /v1/results/{id}") { render(find("results")) },
         route("DELETE /v1/results/{id}/delete") { delete(find("results"), "Result deleted.") },
@@ -183,10 +183,10 @@ class Portal : AutoCloseable {
 
     private class Message(val text: String)
 
-    private fun message(text: String) = Message(text)
-
-    private fun Call.required(name: String): String = (fields[name] as? String)?.takeIf { it.isNotEmpty() }
+    private fun Map<String, Any?>.required(name: String): String = (this[name] as? String)?.takeIf { it.isNotEmpty() }
         ?: throw Refusal(422, "The $name field is required.", "The request has no $name.")
+
+    private fun Call.required(name: String): String = fields.required(name)
 
     private fun Call.find(kind: String): Item = items[ids[0]]?.takeIf { it.kind == kind }
         ?: throw Refusal(404, "Not found.", "No ${kind.removeSuffix("s")} has the id '${ids[0]}'.")
@@ -203,11 +203,10 @@ class Portal : AutoCloseable {
     }
 
     private fun Call.addResult(screen: Item, result: Map<String, Any?>, screenshots: List<String>): Map<String, Any?> {
-        val values = Call(ids, query, result, files, user)
-        val rule = Rule.values().firstOrNull { it.id == values.required("rule") }
+        val rule = Rule.values().firstOrNull { it.id == result.required("rule") }
             ?: throw Refusal(422, "The selected rule is invalid.", "No rule has the id '${result["rule"]}'.")
-        return add("results", screen.fields["id"], user, "rule" to rule.name, "type" to values.required("type"),
-            "description" to values.required("description"), "source" to values.required("source"), "screenshots" to screenshots)
+        return add("results", screen.fields["id"], user, "rule" to rule.name, "type" to result.required("type"),
+            "description" to result.required("description"), "source" to result.required("source"), "screenshots" to screenshots)
     }
 
     private fun Call.update(item: Item, vararg names: String): Map<String, Any?> {
@@ -219,7 +218,7 @@ class Portal : AutoCloseable {
     private fun delete(item: Item, text: String): Message {
         items.remove(item.fields["id"])
         items.values.filter { it.parent == item.fields["id"] }.forEach { delete(it, text) }
-        return message(text)
+        return Message(text)
     }
 
     private fun render(item: Item): Map<String, Any?> {
@@ -227,8 +226,8 @@ class Portal : AutoCloseable {
         val extra = when (item.kind) {
             "reports" -> mapOf(
                 "app" to render(items.getValue(item.parent!!)),
-                "results" to children("screens", item).flatMap { children("results", items.getValue(it["id"] as String)) }
-                    .groupingBy { it["type"] as String }.eachCount()
+                "results" to items.values.filter { it.kind == "results" && items[it.parent!!]?.parent == id }
+                    .groupingBy { it.fields["type"] as String }.eachCount()
             )
             "results" -> mapOf("rule" to rule(Rule.valueOf(item.fields["rule"] as String)))
             else -> emptyMap()
