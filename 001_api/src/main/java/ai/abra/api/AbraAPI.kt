@@ -45,8 +45,8 @@ object AbraAPI {
          * The Abra Portal host URL, e.g. starting with "https://".
          */
         set(value) {
-            field = value
             if (value.isNullOrEmpty() || !URLUtil.isNetworkUrl(value)) throw Exception("The value '$value' is not a valid host URL.")
+            field = value
             FuelManager.instance.basePath = value
         }
 
@@ -92,7 +92,7 @@ object AbraAPI {
                 Logger.d("==== RESPONSE ====")
                 Logger.d("URL: ${request.url}")
                 Logger.d("StatusCode: ${response.statusCode}")
-                Logger.d("Body: $body")
+                Logger.d("Body: ${body.length} characters")
                 Logger.d("====")
                 next(request, response)
             }

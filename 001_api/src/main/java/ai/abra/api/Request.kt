@@ -18,6 +18,7 @@ import com.github.kittinunf.result.map
 import com.github.kittinunf.result.mapError
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
+import java.io.IOException
 import kotlin.text.Charsets
 
 /**
@@ -87,7 +88,8 @@ suspend inline fun requestMessage(
             is Result.Success -> {
                 val adapter: JsonAdapter<MessageResponse> = AbraAPI.moshi.adapter(MessageResponse::class.java)
                 // Plain text bodies that are not JSON become the message itself
-                Result.Success(adapter.fromJson(result.value) ?: MessageResponse(result.value))
+                val message = try { adapter.fromJson(result.value) } catch (ex: IOException) { null }
+                Result.Success(message ?: MessageResponse(result.value))
             }
             is Result.Failure -> Result.Failure(result.error)
         }

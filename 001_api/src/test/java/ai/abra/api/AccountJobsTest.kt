@@ -3,7 +3,10 @@ package ai.abra.api
 import ai.abra.api.model.enums.Platform
 import ai.abra.api.model.enums.Vendor
 import ai.abra.api.model.responses.ErrorResponse
+import com.github.kittinunf.fuel.core.Client
 import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.FuelManager
+import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.Response
 import com.github.kittinunf.fuel.core.requests.DefaultBody
 import com.github.kittinunf.result.Result
@@ -80,6 +83,22 @@ class AccountJobsTest : PortalTest() {
 
         assertEquals("We have emailed your password reset link.", answer.message)
         assertEquals(listOf("ada@example.com"), portal.resetMails)
+    }
+
+    @Test
+    fun plainTextOrEmptyAnswerBecomesTheMessage() = runBlocking {
+        val portalClient = FuelManager.instance.client
+        try {
+            listOf("We have emailed your password reset link.", "").forEach { text ->
+                FuelManager.instance.client = object : Client {
+                    override fun executeRequest(request: Request) =
+                        Response(request.url, 200, "OK", body = DefaultBody.from({ text.byteInputStream() }, null))
+                }
+                assertEquals(text, AbraAPI.auth.forgotPassword("ada@example.com").get().message)
+            }
+        } finally {
+            FuelManager.instance.client = portalClient
+        }
     }
 
     @Test

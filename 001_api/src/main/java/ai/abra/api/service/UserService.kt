@@ -92,7 +92,7 @@ suspend fun get(): Result<UserResource, Exception> {
 
             val (_, _, result) = getResponse(request)
 
-            Logger.i("API call result: $result")
+            Logger.i("API call result: ${result.map { it.data.id }}")
 
             result.map { it.data }
         }

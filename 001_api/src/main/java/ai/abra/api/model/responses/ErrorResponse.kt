@@ -1,12 +1,10 @@
 package ai.abra.api.model.responses
 
 import com.squareup.moshi.Json
-import com.squareup.moshi.JsonClass
 
 /**
  * Error body of a refused call; handed on as the cause of the call's exception.
  */
-@JsonClass(generateAdapter = true)
 data class ErrorResponse(
     @Json(name = "message") override val message: String,
     @Json(name = "description") val description: String
