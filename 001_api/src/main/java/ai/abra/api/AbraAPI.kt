@@ -87,12 +87,10 @@ object AbraAPI {
 
         FuelManager.instance.addResponseInterceptor { next: (Request, Response) -> Response ->
             { request: Request, response: Response ->
-                val body = String(response.data, Charsets.UTF_8)
-
                 Logger.d("==== RESPONSE ====")
                 Logger.d("URL: ${request.url}")
                 Logger.d("StatusCode: ${response.statusCode}")
-                Logger.d("Body: ${body.length} characters")
+                Logger.d("Body: ${response.data.size} bytes")
                 Logger.d("====")
                 next(request, response)
             }
