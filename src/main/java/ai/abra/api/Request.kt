@@ -24,7 +24,7 @@ import kotlin.text.Charsets
 /**
  * Maps a failed Fuel call to the exception handed back to callers.
  */
-internal val defaultErrorHandler: (FuelError) -> Exception = { it }
+internal val defaultErrorHandler: (FuelError) -> Exception = DefaultErrorHandler
 
 @Suppress("NON_PUBLIC_CALL_FROM_PUBLIC_INLINE", "NON_PUBLIC_INLINE_CALL_FROM_PUBLIC_INLINE")
 suspend inline fun <reified T : Any> request(
@@ -44,7 +44,7 @@ suspend inline fun <reified T : Any> request(
             )
         )
     }
-    val onError: (FuelError) -> Exception = { RequestDefaultErrorHandlerClosure(it) }
+    val onError: (FuelError) -> Exception = { defaultErrorHandler(it) }
     return request(path, method, requestBody, parameters, headers, files, getResponse, onError)
 }
 
@@ -69,7 +69,7 @@ suspend inline fun <reified T : Any> requestList(
             )
         )
     }
-    val onError: (FuelError) -> Exception = { RequestDefaultErrorHandlerClosure(it) }
+    val onError: (FuelError) -> Exception = { defaultErrorHandler(it) }
     return request(path, method, requestBody, parameters, headers, files, getResponse, onError)
 }
 
@@ -110,7 +110,7 @@ suspend inline fun requestString(
     val getResponse: suspend (Request) -> Triple<Request, com.github.kittinunf.fuel.core.Response, Result<String, FuelError>> = {
         it.awaitStringResponseResult()
     }
-    val onError: (FuelError) -> Exception = { RequestDefaultErrorHandlerClosure(it) }
+    val onError: (FuelError) -> Exception = { defaultErrorHandler(it) }
     return requestRaw(path, method, requestBody, parameters, headers, files, getResponse).mapError { onError(it) }
 }
 
@@ -139,7 +139,7 @@ private suspend inline fun <T> request(
             upload()
         }
         files?.forEach { fileData ->
-            upload().add(RequestRequestRawClosure3x1(fileData))
+            upload().add(FileDataPart(fileData))
         }
 
         Logger.d("Request $this")
@@ -171,7 +171,7 @@ private suspend inline fun <T> requestRaw(
             upload()
         }
         files?.forEach { fileData ->
-            upload().add(RequestRequestRawClosure3x1(fileData))
+            upload().add(FileDataPart(fileData))
         }
 
         Logger.d("Request $this")

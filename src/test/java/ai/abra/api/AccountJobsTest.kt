@@ -129,6 +129,6 @@ class AccountJobsTest : PortalTest() {
             body = DefaultBody.from({ "<html>Bad Gateway</html>".byteInputStream() }, null))
         val error = FuelError.wrap(Exception("HTTP Exception 502 Bad Gateway"), response)
 
-        assertSame(error, RequestDefaultErrorHandlerClosure(error))
+        assertSame(error, DefaultErrorHandler(error))
     }
 }

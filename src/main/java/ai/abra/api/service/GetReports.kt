@@ -1,7 +1,7 @@
 package ai.abra.api.service
 
-import ai.abra.api.RequestRequestClosure4
-import ai.abra.api.RequestRequestListOnErrorClosure
+import ai.abra.api.RequestErrorMapper
+import ai.abra.api.RequestListErrorHandler
 import ai.abra.api.extension.Logger
 import ai.abra.api.model.resources.ReportResource
 import com.github.kittinunf.fuel.Fuel
@@ -30,7 +30,7 @@ class ReportServiceGetReportsClosure2(
         val headers = listOf<Pair<String,Any>>()
         val files = null
         val getResponse = ReportServiceGetReportsInvokeSuspendInlinedRequestListDefaultClosure2x1()
-        val onError = RequestRequestListOnErrorClosure
+        val onError = RequestListErrorHandler
         
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
         Fuel.upload(path, method, parameters)
@@ -47,6 +47,6 @@ class ReportServiceGetReportsClosure2(
         val result = getResponse(request).third
         Logger.i("API call result: $result")
         
-        return result.map { it.data }.mapError(RequestRequestClosure4(onError))
+        return result.map { it.data }.mapError(RequestErrorMapper(onError))
     }
 }

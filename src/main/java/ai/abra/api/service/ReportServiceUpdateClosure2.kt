@@ -1,9 +1,9 @@
 package ai.abra.api.service
 
 import ai.abra.api.AbraAPI
-import ai.abra.api.RequestRequestClosure4
-import ai.abra.api.RequestRequestOnErrorClosure
-import ai.abra.api.RequestRequestRawClosure3x1
+import ai.abra.api.RequestErrorMapper
+import ai.abra.api.RequestErrorHandler
+import ai.abra.api.FileDataPart
 import ai.abra.api.extension.Logger
 import ai.abra.api.model.FileData
 import ai.abra.api.model.enums.ReportState
@@ -34,7 +34,7 @@ internal class ReportServiceUpdateClosure2(
         val headers = emptyList<Pair<String, Any>>()
         val files = emptyList<FileData>()
         val getResponse = ReportServiceUpdateInvokeSuspendInlinedRequestDefaultClosure2x1()
-        val onError = RequestRequestOnErrorClosure
+        val onError = RequestErrorHandler
 
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
         Fuel.upload(path, method, parameters)
@@ -48,7 +48,7 @@ internal class ReportServiceUpdateClosure2(
             request.upload()
         }
         files.forEach { file ->
-            request.upload().add(RequestRequestRawClosure3x1(file))
+            request.upload().add(FileDataPart(file))
         }
         Logger.d("Request $request")
         Logger.d("Request body " + String(request.body.toByteArray(), Charsets.UTF_8).ifEmpty { "is empty" })
@@ -58,6 +58,6 @@ internal class ReportServiceUpdateClosure2(
         Logger.i("API call result: $result")
         return result
             .map { success -> success.data }
-            .mapError(RequestRequestClosure4(onError))
+            .mapError(RequestErrorMapper(onError))
     }
 }

@@ -1,7 +1,7 @@
 package ai.abra.api.service
 
-import ai.abra.api.RequestRequestClosure4
-import ai.abra.api.RequestRequestListOnErrorClosure
+import ai.abra.api.RequestErrorMapper
+import ai.abra.api.RequestListErrorHandler
 import ai.abra.api.extension.Logger
 import ai.abra.api.model.resources.ReportResource
 import ai.abra.api.model.responses.Response
@@ -27,7 +27,7 @@ internal class ReportServiceGetReportsClosure4 : suspend (CoroutineScope) -> Res
         val headers: List<Pair<String, Any>> = listOf()
         val files: List<File>? = null
         val getResponse = ReportServiceGetReportsInvokeSuspendInlinedRequestListDefaultClosure4x1()
-        val onError = RequestRequestListOnErrorClosure
+        val onError = RequestListErrorHandler
 
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
 
@@ -60,6 +60,6 @@ internal class ReportServiceGetReportsClosure4 : suspend (CoroutineScope) -> Res
 
         Logger.i("API call result: $result")
 
-        return result.map { it.data }.mapError(RequestRequestClosure4(onError))
+        return result.map { it.data }.mapError(RequestErrorMapper(onError))
     }
 }

@@ -1,9 +1,9 @@
 package ai.abra.api.service
 
 import ai.abra.api.AbraAPI
-import ai.abra.api.RequestRequestClosure4
-import ai.abra.api.RequestRequestOnErrorClosure
-import ai.abra.api.RequestRequestRawClosure3x1
+import ai.abra.api.RequestErrorMapper
+import ai.abra.api.RequestErrorHandler
+import ai.abra.api.FileDataPart
 import ai.abra.api.extension.Logger
 import ai.abra.api.extension.inputStream
 import ai.abra.api.model.FileData
@@ -65,7 +65,7 @@ internal class ResultServiceCreateClosure2(
 
         val headers = listOf<Pair<String, String>>()
         val getResponse = ResultServiceCreateInvokeSuspendInlinedRequestDefaultClosure2x1()
-        val error = RequestRequestOnErrorClosure
+        val error = RequestErrorHandler
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
 
         Fuel.upload(path, method, parameters)
@@ -79,7 +79,7 @@ internal class ResultServiceCreateClosure2(
             }.apply {
                 if (parameters.isNotEmpty()) upload()
                 files.forEach { file ->
-                    upload().add(RequestRequestRawClosure3x1(file))
+                    upload().add(FileDataPart(file))
                 }
             }
 
@@ -91,7 +91,7 @@ internal class ResultServiceCreateClosure2(
         return response
             .map { it.data }
             .mapError(
-                RequestRequestClosure4(
+                RequestErrorMapper(
                     error
                 )
             )

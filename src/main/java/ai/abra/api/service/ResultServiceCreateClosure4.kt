@@ -1,10 +1,10 @@
 package ai.abra.api.service
 
 import ai.abra.api.AbraAPI
-import ai.abra.api.RequestRequestRawClosure3x1
-import ai.abra.api.RequestRequestStringClosure2
-import ai.abra.api.RequestRequestStringGetResponseClosure
-import ai.abra.api.RequestRequestStringOnErrorClosure
+import ai.abra.api.FileDataPart
+import ai.abra.api.RequestStringErrorMapper
+import ai.abra.api.RequestStringResponse
+import ai.abra.api.RequestStringErrorHandler
 import ai.abra.api.extension.Logger
 import ai.abra.api.extension.inputStream
 import ai.abra.api.model.FileData
@@ -66,8 +66,8 @@ internal class ResultServiceCreateClosure4(
         }
 
         val headers = listOf<Pair<String, String>>()
-        val getResponse = RequestRequestStringGetResponseClosure()
-        val error = RequestRequestStringOnErrorClosure
+        val getResponse = RequestStringResponse()
+        val error = RequestStringErrorHandler
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
 
         Fuel.upload(path, method, parameters)
@@ -81,7 +81,7 @@ internal class ResultServiceCreateClosure4(
             }.apply {
                 if (parameters.isNotEmpty()) upload()
                 files.forEach { file ->
-                    upload().add(RequestRequestRawClosure3x1(file))
+                    upload().add(FileDataPart(file))
                 }
             }
 
@@ -92,7 +92,7 @@ internal class ResultServiceCreateClosure4(
 
         return response
             .mapError(
-                RequestRequestStringClosure2(
+                RequestStringErrorMapper(
                     error
                 )
             )

@@ -1,8 +1,8 @@
 package ai.abra.api.service
 
-import ai.abra.api.RequestRequestClosure4
-import ai.abra.api.RequestRequestOnErrorClosure
-import ai.abra.api.RequestRequestRawClosure3x1
+import ai.abra.api.RequestErrorMapper
+import ai.abra.api.RequestErrorHandler
+import ai.abra.api.FileDataPart
 import ai.abra.api.extension.Logger
 import ai.abra.api.model.FileData
 import ai.abra.api.model.resources.ResultResource
@@ -20,7 +20,7 @@ internal class ResultServiceGetClosure2(private val resultId: String) :
     override suspend fun invoke(scope: CoroutineScope): Result<ResultResource, Exception> {
         val path = "/v1/results/$resultId"
         val method = Method.GET
-        val onError = RequestRequestOnErrorClosure
+        val onError = RequestErrorHandler
 
         val requestBody = null
         val parameters = listOf<Pair<String, Any?>>()
@@ -35,7 +35,7 @@ internal class ResultServiceGetClosure2(private val resultId: String) :
             headers.forEach { appendHeader(it) }
             if (parameters.isNotEmpty()) upload()
             if (files.isNotEmpty()) {
-                files.forEach { fileData -> upload().add(RequestRequestRawClosure3x1(fileData)) }
+                files.forEach { fileData -> upload().add(FileDataPart(fileData)) }
             }
         }
 
@@ -48,6 +48,6 @@ internal class ResultServiceGetClosure2(private val resultId: String) :
 
         Logger.i("API call result: $result")
 
-        return result.map { it.data }.mapError(RequestRequestClosure4(onError))
+        return result.map { it.data }.mapError(RequestErrorMapper(onError))
     }
 }

@@ -1,7 +1,7 @@
 package ai.abra.api.service
 
-import ai.abra.api.RequestRequestClosure4
-import ai.abra.api.RequestRequestListOnErrorClosure
+import ai.abra.api.RequestErrorMapper
+import ai.abra.api.RequestListErrorHandler
 import ai.abra.api.extension.Logger
 import ai.abra.api.model.resources.ResultResource
 import com.github.kittinunf.fuel.Fuel
@@ -27,7 +27,7 @@ internal class ResultServiceListClosure2(
         val headers: List<Pair<String, String>> = emptyList<Pair<String, String>>()
         val files: List<DataPart>? = null
         val getResponse = ResultServiceListInvokeSuspendInlinedRequestListDefaultClosure2x1()
-        val errorHandler = RequestRequestListOnErrorClosure
+        val errorHandler = RequestListErrorHandler
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
         Fuel.upload(path, method, parameters)
         val request: Request = Fuel.request(method, path, parameters)
@@ -44,6 +44,6 @@ internal class ResultServiceListClosure2(
         Logger.i("API call result: $result")
         return result.map {
             it.data
-        }.mapError(RequestRequestClosure4(errorHandler))
+        }.mapError(RequestErrorMapper(errorHandler))
     }
 }

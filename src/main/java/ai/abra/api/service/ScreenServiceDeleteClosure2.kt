@@ -1,10 +1,10 @@
 package ai.abra.api.service
 
 import ai.abra.api.AbraAPI
-import ai.abra.api.RequestRequestRawClosure3x1
-import ai.abra.api.RequestRequestStringClosure2
-import ai.abra.api.RequestRequestStringGetResponseClosure
-import ai.abra.api.RequestRequestStringOnErrorClosure
+import ai.abra.api.FileDataPart
+import ai.abra.api.RequestStringErrorMapper
+import ai.abra.api.RequestStringResponse
+import ai.abra.api.RequestStringErrorHandler
 import ai.abra.api.extension.Logger
 import ai.abra.api.model.FileData
 import ai.abra.api.model.responses.MessageResponse
@@ -26,8 +26,8 @@ internal class ScreenServiceDeleteClosure2(private val screenId: String) :
         val parameters = emptyList<Pair<String, Any?>>()
         val headers = emptyList<Pair<String, Any>>()
         val files: List<FileData>? = emptyList()
-        val getResponse = RequestRequestStringGetResponseClosure()
-        val onError = RequestRequestStringOnErrorClosure
+        val getResponse = RequestStringResponse()
+        val onError = RequestStringErrorHandler
 
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
         Fuel.upload(path, method, parameters)
@@ -40,14 +40,14 @@ internal class ScreenServiceDeleteClosure2(private val screenId: String) :
             request.upload()
         }
         files?.forEach { file ->
-            request.upload().add(RequestRequestRawClosure3x1(file))
+            request.upload().add(FileDataPart(file))
         }
         Logger.d("Request $request")
         Logger.d("Request body " + String(request.body.toByteArray(), Charsets.UTF_8).ifEmpty { "is empty" })
 
         val result = getResponse(request).third
         Logger.i("API call result: $result")
-        return result.mapError(RequestRequestStringClosure2(onError)).map { body ->
+        return result.mapError(RequestStringErrorMapper(onError)).map { body ->
             // Falls back to wrapping the raw body when it cannot be parsed
             AbraAPI.moshi.adapter(MessageResponse::class.java).fromJson(body) ?: MessageResponse(body)
         }

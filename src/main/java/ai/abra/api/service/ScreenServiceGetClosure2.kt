@@ -1,8 +1,8 @@
 package ai.abra.api.service
 
-import ai.abra.api.RequestRequestClosure4
-import ai.abra.api.RequestRequestOnErrorClosure
-import ai.abra.api.RequestRequestRawClosure3x1
+import ai.abra.api.RequestErrorMapper
+import ai.abra.api.RequestErrorHandler
+import ai.abra.api.FileDataPart
 import ai.abra.api.extension.Logger
 import ai.abra.api.model.FileData
 import ai.abra.api.model.resources.ScreenResource
@@ -24,7 +24,7 @@ internal class ScreenServiceGetClosure2(private val screenId: String) :
         val headers = emptyList<Pair<String, Any>>()
         val files: List<FileData>? = emptyList()
         val getResponse = ScreenServiceGetInvokeSuspendInlinedRequestDefaultClosure2x1()
-        val onError = RequestRequestOnErrorClosure
+        val onError = RequestErrorHandler
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
         Fuel.upload(path, method, parameters)
         val request = Fuel.request(method, path, parameters)
@@ -33,11 +33,11 @@ internal class ScreenServiceGetClosure2(private val screenId: String) :
         if (parameters.isNotEmpty()) {
             request.upload()
         }
-        files?.forEach { file -> request.upload().add(RequestRequestRawClosure3x1(file)) }
+        files?.forEach { file -> request.upload().add(FileDataPart(file)) }
         Logger.d("Request $request")
         Logger.d("Request body " + String(request.body.toByteArray(), Charsets.UTF_8).ifEmpty { "is empty" })
         val result = getResponse(request).third
         Logger.i("API call result: $result")
-        return result.map { it.data }.mapError(RequestRequestClosure4(onError))
+        return result.map { it.data }.mapError(RequestErrorMapper(onError))
     }
 }

@@ -1,7 +1,7 @@
 package ai.abra.api.service
 
-import ai.abra.api.RequestRequestClosure4
-import ai.abra.api.RequestRequestListOnErrorClosure
+import ai.abra.api.RequestErrorMapper
+import ai.abra.api.RequestListErrorHandler
 import ai.abra.api.extension.Logger
 import ai.abra.api.model.resources.ScreenResource
 import com.github.kittinunf.fuel.Fuel
@@ -21,7 +21,7 @@ internal class ScreenServiceListClosure2(private val reportId: String) :
         val headers = emptyList<Pair<String, Any>>()
         val files = null
         val getResponse = ScreenServiceListInvokeSuspendInlinedRequestListDefaultClosure2x1()
-        val onError = RequestRequestListOnErrorClosure
+        val onError = RequestListErrorHandler
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
         Fuel.upload(path, method, parameters)
         val request = Fuel.request(method, path, parameters)
@@ -35,6 +35,6 @@ internal class ScreenServiceListClosure2(private val reportId: String) :
         Logger.d("Request body " + String(request.body.toByteArray(), Charsets.UTF_8).ifEmpty { "is empty" })
         val (_, _, result) = getResponse(request)
         Logger.i("API call result: $result")
-        return result.map { it.data }.mapError(RequestRequestClosure4(onError))
+        return result.map { it.data }.mapError(RequestErrorMapper(onError))
     }
 }

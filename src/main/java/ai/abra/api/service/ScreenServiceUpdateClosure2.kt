@@ -1,8 +1,8 @@
 package ai.abra.api.service
 
 import ai.abra.api.AbraAPI
-import ai.abra.api.RequestRequestClosure4
-import ai.abra.api.RequestRequestOnErrorClosure
+import ai.abra.api.RequestErrorMapper
+import ai.abra.api.RequestErrorHandler
 import ai.abra.api.extension.Logger
 import ai.abra.api.model.resources.ScreenResource
 import com.github.kittinunf.fuel.Fuel
@@ -30,7 +30,7 @@ internal class ScreenServiceUpdateClosure2(
         val method = Method.POST
         val parameters = emptyList<Pair<String, Any?>>()
         val getResponse = ScreenServiceUpdateInvokeSuspendInlinedRequestDefaultClosure2x1()
-        val onError = RequestRequestOnErrorClosure
+        val onError = RequestErrorHandler
 
         Logger.d("API call to: $requestPath, method: $method, parameters: $parameters")
         val request = Fuel.request(method, requestPath, parameters)
@@ -42,6 +42,6 @@ internal class ScreenServiceUpdateClosure2(
         Logger.i("API call result: $result")
         return result
             .map { success -> success.data }
-            .mapError(RequestRequestClosure4(onError))
+            .mapError(RequestErrorMapper(onError))
     }
 }

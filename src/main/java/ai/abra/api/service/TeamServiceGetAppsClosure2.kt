@@ -1,8 +1,8 @@
 package ai.abra.api.service
 
 import ai.abra.api.AbraAPI
-import ai.abra.api.RequestRequestClosure4
-import ai.abra.api.RequestRequestListOnErrorClosure
+import ai.abra.api.RequestErrorMapper
+import ai.abra.api.RequestListErrorHandler
 import ai.abra.api.extension.Logger
 import ai.abra.api.model.resources.AppResource
 import ai.abra.api.model.responses.Response
@@ -29,7 +29,7 @@ internal class TeamServiceGetAppsClosure2(private val teamId: String) :
         val parameters = listOf<Pair<String,Any?>>()
         val headers = listOf<Pair<String,String>>()
         val files: List<Any>? = null
-        val onError = RequestRequestListOnErrorClosure
+        val onError = RequestListErrorHandler
 
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
 
@@ -63,7 +63,7 @@ internal class TeamServiceGetAppsClosure2(private val teamId: String) :
         Logger.i("API call result: $result")
 
         // unwrap the response data and pass failures through the error handler
-        val finalResult = result.map { it.data }.mapError(RequestRequestClosure4(onError))
+        val finalResult = result.map { it.data }.mapError(RequestErrorMapper(onError))
         return finalResult as Result<List<AppResource>, Exception>
     }
 }

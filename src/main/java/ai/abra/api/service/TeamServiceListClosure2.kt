@@ -1,7 +1,7 @@
 package ai.abra.api.service
 
-import ai.abra.api.RequestRequestClosure4
-import ai.abra.api.RequestRequestListOnErrorClosure
+import ai.abra.api.RequestErrorMapper
+import ai.abra.api.RequestListErrorHandler
 import ai.abra.api.extension.Logger
 import ai.abra.api.model.resources.TeamResource
 
@@ -24,7 +24,7 @@ internal class TeamServiceListClosure2(
         val headers = listOf<Pair<String, Any>>()
         val formData = listOf<Pair<String, Any?>>()
         val files: List<Any>? = null
-        val onError = RequestRequestListOnErrorClosure
+        val onError = RequestListErrorHandler
 
         Logger.d("API call to: $path, method: $method, parameters: $formData, headers: $headers, files: $files")
 
@@ -46,6 +46,6 @@ internal class TeamServiceListClosure2(
             .third
         Logger.i("API call result: $result")
 
-        return result.map { it.data }.mapError(RequestRequestClosure4(onError))
+        return result.map { it.data }.mapError(RequestErrorMapper(onError))
     }
 }

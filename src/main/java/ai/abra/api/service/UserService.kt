@@ -1,9 +1,9 @@
 package ai.abra.api.service
 
 import ai.abra.api.AbraAPI
-import ai.abra.api.RequestRequestClosure4
-import ai.abra.api.RequestRequestOnErrorClosure
-import ai.abra.api.RequestRequestRawClosure3x1
+import ai.abra.api.RequestErrorMapper
+import ai.abra.api.RequestErrorHandler
+import ai.abra.api.FileDataPart
 import ai.abra.api.model.FileData
 import ai.abra.api.model.resources.UserResource
 import ai.abra.api.model.responses.Response
@@ -34,7 +34,7 @@ suspend fun get(): Result<UserResource, Exception> {
         val parameters = mutableListOf<Pair<String, Any?>>()
         val headers = mutableListOf<Pair<String, Any>>()
         val files = mutableListOf<FileData>()
-        var onError = RequestRequestOnErrorClosure
+        var onError = RequestErrorHandler
 
 
         // Path
@@ -82,7 +82,7 @@ suspend fun get(): Result<UserResource, Exception> {
                 }
 
                 files?.forEach { fileData ->
-                    upload().add(RequestRequestRawClosure3x1(fileData))
+                    upload().add(FileDataPart(fileData))
                 }
             }
 
@@ -98,7 +98,7 @@ suspend fun get(): Result<UserResource, Exception> {
         }
 
         // Error call to library callback
-        result.mapError(RequestRequestClosure4(onError))
+        result.mapError(RequestErrorMapper(onError))
     }
 }
 }

@@ -12,25 +12,24 @@ import kotlinx.coroutines.withContext
 import okio.buffer
 import okio.source
 
-class RequestRequestListGetResponseClosure : suspend (Request) -> ResponseResultOf<Any> {
+class RequestResponse : suspend (Request) -> ResponseResultOf<Any> {
     override suspend fun invoke(request: Request): ResponseResultOf<Any> = run {
         val moshi = AbraAPI.moshi
-        // The element type is erased here, so the response is parsed as Response<List<Object>>
+        // The payload type is erased here, so the response is parsed as Response<Object>
         val adapter = moshi.adapter<Any>(
             Types.newParameterizedType(
                 Response::class.java,
-                Types.newParameterizedType(List::class.java, Any::class.java)
+                Any::class.java
             )
         )
-        val des = object : ResponseDeserializable<Any> {
-            override fun deserialize(content: String): Any? =
-                adapter.fromJson(content)
-
-            override fun deserialize(inputStream: InputStream): Any? =
-                adapter.fromJson(inputStream.source().buffer())
+        val deserializer = object : ResponseDeserializable<Any> {
+            override fun deserialize(content: String): Any? = adapter.fromJson(content)
+            override fun deserialize(inputStream: InputStream): Any? {
+                return adapter.fromJson(inputStream.source().buffer())
+            }
         }
         return@run withContext(Dispatchers.IO) {
-            request.awaitResponseResult(des)
+            request.awaitResponseResult(deserializer)
         }
     }
 }

@@ -2,7 +2,7 @@ package ai.abra.api
 
 import com.github.kittinunf.fuel.core.FuelError
 
-internal class RequestRequestStringClosure2(private val onError : ((FuelError) ->Exception)) : ((FuelError) -> Exception) {
+internal class RequestStringErrorMapper(private val onError : ((FuelError) ->Exception)) : ((FuelError) -> Exception) {
     override fun invoke(fuelError: FuelError): Exception {
         return onError.invoke(fuelError)
     }

@@ -5,8 +5,8 @@ import com.github.kittinunf.fuel.core.BlobDataPart
 import com.github.kittinunf.fuel.core.DataPart
 import com.github.kittinunf.fuel.core.Request
 
-internal class RequestRequestRawClosure3x1(private val file: FileData) : (Request) -> DataPart {
-    override fun invoke(p1: Request): DataPart {
+internal class FileDataPart(private val file: FileData) : (Request) -> DataPart {
+    override fun invoke(request: Request): DataPart {
         return BlobDataPart(
             inputStream = file.data,
             name = file.name,

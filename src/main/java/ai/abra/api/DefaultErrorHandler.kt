@@ -4,12 +4,12 @@ import ai.abra.api.extension.Logger
 import ai.abra.api.model.responses.ErrorResponse
 import com.github.kittinunf.fuel.core.FuelError
 
-internal object RequestDefaultErrorHandlerClosure : (FuelError) -> Exception {
+internal object DefaultErrorHandler : (FuelError) -> Exception {
     @Suppress("TooGenericExceptionCaught")
     override fun invoke(error: FuelError): Exception {
         Logger.w("API call error: $error")
         return try {
-            var json = String(error.response.data, charset("UTF-8"))
+            val json = String(error.response.data, charset("UTF-8"))
             Logger.w("API call raw error: $json")
             val response = AbraAPI.moshi.adapter(ErrorResponse::class.java).fromJson(json)
             Logger.w("API call error response: $response")

@@ -9,7 +9,7 @@ import com.github.kittinunf.result.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class RequestRequestStringGetResponseClosure :
+internal class RequestStringResponse :
     suspend (Request) -> Triple<Request, Response, Result<String, FuelError>> {
     override suspend fun invoke(request: Request): Triple<Request, Response, Result<String, FuelError>> =
         withContext(Dispatchers.IO) {

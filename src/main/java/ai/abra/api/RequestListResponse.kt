@@ -12,24 +12,25 @@ import kotlinx.coroutines.withContext
 import okio.buffer
 import okio.source
 
-class RequestRequestGetResponseClosure : suspend (Request) -> ResponseResultOf<Any> {
+class RequestListResponse : suspend (Request) -> ResponseResultOf<Any> {
     override suspend fun invoke(request: Request): ResponseResultOf<Any> = run {
         val moshi = AbraAPI.moshi
-        // The payload type is erased here, so the response is parsed as Response<Object>
+        // The element type is erased here, so the response is parsed as Response<List<Object>>
         val adapter = moshi.adapter<Any>(
             Types.newParameterizedType(
                 Response::class.java,
-                Any::class.java
+                Types.newParameterizedType(List::class.java, Any::class.java)
             )
         )
-        val des = object : ResponseDeserializable<Any> {
-            override fun deserialize(content: String): Any? = adapter.fromJson(content)
-            override fun deserialize(inputStream: InputStream): Any? {
-                return adapter.fromJson(inputStream.source().buffer())
-            }
+        val deserializer = object : ResponseDeserializable<Any> {
+            override fun deserialize(content: String): Any? =
+                adapter.fromJson(content)
+
+            override fun deserialize(inputStream: InputStream): Any? =
+                adapter.fromJson(inputStream.source().buffer())
         }
         return@run withContext(Dispatchers.IO) {
-            request.awaitResponseResult(des)
+            request.awaitResponseResult(deserializer)
         }
     }
 }

@@ -1,0 +1,7 @@
+package ai.abra.api
+
+import com.github.kittinunf.fuel.core.FuelError
+
+object RequestErrorHandler : (FuelError) -> Exception {
+    override fun invoke(error: FuelError) = defaultErrorHandler(error)
+}
