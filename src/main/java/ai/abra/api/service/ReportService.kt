@@ -36,23 +36,23 @@ class ReportService {
      * Used to get all [teamId]'s reports in [appId]
      * **/
     suspend fun getReports(appId: String, teamId: String?): Result<List<ReportResource>, Exception> =
-        withContext(Dispatchers.IO, ReportServiceGetReportsClosure2(appId, teamId))
+        withContext(Dispatchers.IO, GetAppReportsCall(appId, teamId))
 
     /**
      * Used to get all reports
      * **/
     suspend fun getReports(): Result<List<ReportResource>, Exception> =
-        withContext(Dispatchers.IO, ReportServiceGetReportsClosure4())
+        withContext(Dispatchers.IO, GetUserReportsCall())
 
     /**
      * Used to update report by [reportId]
      * **/
     suspend fun update(reportId: String, name: String? = null, state: ReportState? = null): Result<ReportResource, Exception> =
-        withContext(Dispatchers.IO, ReportServiceUpdateClosure2(name, state, reportId))
+        withContext(Dispatchers.IO, UpdateReportCall(name, state, reportId))
 
     /**
      * Used to delete report by [reportId]
      * **/
     suspend fun deleteReport(reportId: String): Result<MessageResponse, Exception> =
-        withContext(Dispatchers.IO, ReportServiceDeleteReportClosure2(reportId))
+        withContext(Dispatchers.IO, DeleteReportCall(reportId))
 }

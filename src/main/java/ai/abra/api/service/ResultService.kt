@@ -24,7 +24,7 @@ class ResultService {
         screenshots: List<Bitmap>?
     ): Result<ResultResource, Exception> = withContext(
         Dispatchers.IO,
-        ResultServiceCreateClosure2(rule, type, description, source, hash, snapshots, screenshots, screenId)
+        CreateResultCall(rule, type, description, source, hash, snapshots, screenshots, screenId)
     )
 
     suspend fun create(
@@ -32,27 +32,27 @@ class ResultService {
         results: Results
     ): Result<MessageResponse, Exception> = withContext(
         Dispatchers.IO,
-        ResultServiceCreateClosure4(results, screenId)
+        CreateResultBulkCall(results, screenId)
     )
 
     suspend fun list(
         screenId: String
     ): Result<List<ResultResource>, Exception> = withContext(
         Dispatchers.IO,
-        ResultServiceListClosure2(screenId)
+        ListResultsCall(screenId)
     )
 
     suspend fun get(
         resultId: String
     ): Result<ResultResource, Exception> = withContext(
         Dispatchers.IO,
-        ResultServiceGetClosure2(resultId)
+        GetResultCall(resultId)
     )
 
     suspend fun delete(
         resultId: String
     ): Result<MessageResponse, Exception> = withContext(
         Dispatchers.IO,
-        ResultServiceDeleteClosure2(resultId)
+        DeleteResultCall(resultId)
     )
 }

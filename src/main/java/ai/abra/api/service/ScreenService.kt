@@ -31,13 +31,13 @@ class ScreenService {
     suspend fun list(
         reportId: String
     ): Result<List<ScreenResource>, Exception> =
-        withContext(Dispatchers.IO, ScreenServiceListClosure2(reportId))
+        withContext(Dispatchers.IO, ListScreensCall(reportId))
 
 
     suspend fun get(
         screenId: String
     ): Result<ScreenResource, Exception> =
-        withContext(Dispatchers.IO, ScreenServiceGetClosure2(screenId))
+        withContext(Dispatchers.IO, GetScreenCall(screenId))
 
 
     suspend fun update(
@@ -45,8 +45,8 @@ class ScreenService {
         name: String? = null,
         path: String? = null
     ): Result<ScreenResource, Exception> =
-        withContext(Dispatchers.IO, ScreenServiceUpdateClosure2(name, path, screenId))
+        withContext(Dispatchers.IO, UpdateScreenCall(name, path, screenId))
 
     suspend fun delete(screenId: String): Result<MessageResponse, Exception> =
-        withContext(Dispatchers.IO, ScreenServiceDeleteClosure2(screenId))
+        withContext(Dispatchers.IO, DeleteScreenCall(screenId))
 }

@@ -12,7 +12,7 @@ import com.squareup.moshi.Types
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ReportServiceGetReportsInvokeSuspendInlinedRequestListDefaultClosure4x1 :
+class GetUserReportsResponse :
     suspend (Request) -> Triple<Request, com.github.kittinunf.fuel.core.Response, Result<Response<List<ReportResource>>, FuelError>> {
 
     override suspend fun invoke(request: Request): Triple<Request, com.github.kittinunf.fuel.core.Response, Result<Response<List<ReportResource>>, FuelError>> {

@@ -18,7 +18,7 @@ import java.lang.reflect.ParameterizedType
  * Await for result and return it
  * @return Triple of Request, Response and result
  */
-class ResultServiceGetInvokeSuspendInlinedRequestDefaultClosure2x1 :
+class GetResultResponse :
     suspend (Request) -> Triple<Request, com.github.kittinunf.fuel.core.Response, Result<Response<ResultResource>, FuelError>> {
     override suspend fun invoke(request: Request) : Triple<Request, com.github.kittinunf.fuel.core.Response, Result<Response<ResultResource>, FuelError>>  {
         val type : ParameterizedType = Types.newParameterizedType(Response::class.java, ResultResource::class.java)

@@ -14,7 +14,7 @@ import com.github.kittinunf.result.mapError
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class TeamServiceListClosure2(
+internal class ListTeamsCall(
     private val organisationId: String
 ) : suspend (CoroutineScope) -> Result<List<TeamResource>, Exception> {
 
@@ -42,7 +42,7 @@ internal class TeamServiceListClosure2(
         val reqBody = String(request.body.toByteArray(), Charsets.UTF_8).ifEmpty { "is empty" }
         Logger.d("Request body $reqBody")
 
-        val result = teamServiceListRequest(request)
+        val result = listTeamsResponse(request)
             .third
         Logger.i("API call result: $result")
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 /**
  * Sends the [Request] on the IO dispatcher and parses its body as a [Response] of [ResultResource].
  */
-class ResultServiceCreateInvokeSuspendInlinedRequestDefaultClosure2x1 :
+class CreateResultResponse :
     suspend (Request) -> Triple<Request, FuelResponse, Result<Response<ResultResource>, FuelError>> {
 
     override suspend fun invoke(request: Request): Triple<Request, FuelResponse, Result<Response<ResultResource>, FuelError>> {

@@ -27,7 +27,7 @@ import kotlin.text.Charsets
  * Creates several results for a screen at once, uploading snapshots and
  * screenshots as multipart files.
  */
-internal class ResultServiceCreateClosure4(
+internal class CreateResultBulkCall(
     private val results: Results,
     private val screenId: String
 ) : suspend (CoroutineScope) -> Result<MessageResponse, Exception> {

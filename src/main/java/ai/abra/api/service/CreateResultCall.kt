@@ -27,7 +27,7 @@ import kotlin.text.Charsets
  * Creates a single result for a screen, sending the request fields as form
  * parameters and the screenshots as multipart files.
  */
-internal class ResultServiceCreateClosure2(
+internal class CreateResultCall(
     private val rule: Rule,
     private val type: SeverityType,
     private val description: String,
@@ -64,7 +64,7 @@ internal class ResultServiceCreateClosure2(
         }
 
         val headers = listOf<Pair<String, String>>()
-        val getResponse = ResultServiceCreateInvokeSuspendInlinedRequestDefaultClosure2x1()
+        val getResponse = CreateResultResponse()
         val error = RequestErrorHandler
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
 

@@ -1,11 +1,13 @@
 package ai.abra.api.service
 
-import ai.abra.api.RequestErrorMapper
-import ai.abra.api.RequestErrorHandler
+import ai.abra.api.AbraAPI
 import ai.abra.api.FileDataPart
+import ai.abra.api.RequestStringErrorMapper
+import ai.abra.api.RequestStringResponse
+import ai.abra.api.RequestStringErrorHandler
 import ai.abra.api.extension.Logger
 import ai.abra.api.model.FileData
-import ai.abra.api.model.resources.ScreenResource
+import ai.abra.api.model.responses.MessageResponse
 import com.github.kittinunf.fuel.Fuel
 import com.github.kittinunf.fuel.core.Method
 import com.github.kittinunf.fuel.core.requests.upload
@@ -15,29 +17,39 @@ import com.github.kittinunf.result.mapError
 import kotlinx.coroutines.CoroutineScope
 import kotlin.text.Charsets
 
-internal class ScreenServiceGetClosure2(private val screenId: String) :
-    suspend (CoroutineScope) -> Result<ScreenResource, Exception> {
-    override suspend fun invoke(p1: CoroutineScope): Result<ScreenResource, Exception> {
-        val path = "/v1/screens/$screenId"
-        val method = Method.GET
+internal class DeleteScreenCall(private val screenId: String) :
+    suspend (CoroutineScope) -> Result<MessageResponse, Exception> {
+
+    override suspend fun invoke(scope: CoroutineScope): Result<MessageResponse, Exception> {
+        val path = "/v1/screens/$screenId/delete"
+        val method = Method.DELETE
         val parameters = emptyList<Pair<String, Any?>>()
         val headers = emptyList<Pair<String, Any>>()
         val files: List<FileData>? = emptyList()
-        val getResponse = ScreenServiceGetInvokeSuspendInlinedRequestDefaultClosure2x1()
-        val onError = RequestErrorHandler
+        val getResponse = RequestStringResponse()
+        val onError = RequestStringErrorHandler
+
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
         Fuel.upload(path, method, parameters)
         val request = Fuel.request(method, path, parameters)
         request.timeout(10000)
-        headers.forEach { header -> request.appendHeader(header) }
+        headers.forEach { header ->
+            request.appendHeader(header)
+        }
         if (parameters.isNotEmpty()) {
             request.upload()
         }
-        files?.forEach { file -> request.upload().add(FileDataPart(file)) }
+        files?.forEach { file ->
+            request.upload().add(FileDataPart(file))
+        }
         Logger.d("Request $request")
         Logger.d("Request body " + String(request.body.toByteArray(), Charsets.UTF_8).ifEmpty { "is empty" })
+
         val result = getResponse(request).third
         Logger.i("API call result: $result")
-        return result.map { it.data }.mapError(RequestErrorMapper(onError))
+        return result.mapError(RequestStringErrorMapper(onError)).map { body ->
+            // Falls back to wrapping the raw body when it cannot be parsed
+            AbraAPI.moshi.adapter(MessageResponse::class.java).fromJson(body) ?: MessageResponse(body)
+        }
     }
 }

@@ -8,7 +8,7 @@ import java.io.InputStream
 import okio.buffer
 import okio.source
 
-class TeamServiceGetAppsInvokeSuspendInlinedRequestListDefaultClosure2x1x1(private val adapter: JsonAdapter<Response<List<AppResource>>>) : ResponseDeserializable<Response<List<AppResource>>> {
+class AppListDeserializer(private val adapter: JsonAdapter<Response<List<AppResource>>>) : ResponseDeserializable<Response<List<AppResource>>> {
     override fun deserialize(content: String): Response<List<AppResource>>? = adapter.fromJson(content)
     override fun deserialize(inputStream: InputStream): Response<List<AppResource>>? = adapter.fromJson(inputStream.source().buffer())
 }

@@ -13,7 +13,7 @@ import com.squareup.moshi.Types
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ReportServiceGetReportsInvokeSuspendInlinedRequestListDefaultClosure2x1 :
+class GetAppReportsResponse :
     suspend (Request) -> Triple<Request, FuelResponse, Result<Response<List<ReportResource>>, FuelError>> {
 
     override suspend fun invoke(request: Request): Triple<Request, FuelResponse, Result<Response<List<ReportResource>>, FuelError>> {

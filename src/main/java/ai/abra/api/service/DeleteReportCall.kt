@@ -6,7 +6,7 @@ import com.github.kittinunf.fuel.core.Method
 import com.github.kittinunf.result.Result
 import kotlinx.coroutines.CoroutineScope
 
-internal class ReportServiceDeleteReportClosure2(private val reportId: String) :
+internal class DeleteReportCall(private val reportId: String) :
     suspend (CoroutineScope) -> Result<MessageResponse, Exception> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<MessageResponse, Exception> {

@@ -11,7 +11,7 @@ import com.squareup.moshi.Types
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ScreenServiceGetInvokeSuspendInlinedRequestDefaultClosure2x1 :
+class GetScreenResponse :
     suspend (Request) -> Triple<Request, Response, Result<ai.abra.api.model.responses.Response<ScreenResource>, FuelError>> {
 
     override suspend fun invoke(

@@ -19,7 +19,7 @@ import okio.source
 import java.io.InputStream
 import java.lang.reflect.Type
 
-class ScreenServiceListInvokeSuspendInlinedRequestListDefaultClosure2x1 :
+class ListScreensResponse :
     suspend (Request) -> Triple<Request, FuelResponse, Result<Response<List<ScreenResource>>, FuelError>> {
     override suspend fun invoke(request: Request): Triple<Request, FuelResponse, Result<Response<List<ScreenResource>>, FuelError>> {
         val moshi: Moshi = AbraAPI.moshi

@@ -14,7 +14,7 @@ import com.github.kittinunf.result.mapError
 import com.squareup.moshi.Types
 import kotlinx.coroutines.CoroutineScope
 
-internal class ScreenServiceUpdateClosure2(
+internal class UpdateScreenCall(
     private val name: String?,
     private val path: String?,
     private val screenId: String,
@@ -29,7 +29,7 @@ internal class ScreenServiceUpdateClosure2(
         val requestPath = "/v1/screens/$screenId/update"
         val method = Method.POST
         val parameters = emptyList<Pair<String, Any?>>()
-        val getResponse = ScreenServiceUpdateInvokeSuspendInlinedRequestDefaultClosure2x1()
+        val getResponse = UpdateScreenResponse()
         val onError = RequestErrorHandler
 
         Logger.d("API call to: $requestPath, method: $method, parameters: $parameters")

@@ -8,7 +8,7 @@ import java.io.InputStream
 import okio.buffer
 import okio.source
 
-class TeamServiceListInvokeSuspendInlinedRequestListDefaultClosure2x1x1(private val adapter: JsonAdapter<Response<List<TeamResource>>>) :
+class TeamListDeserializer(private val adapter: JsonAdapter<Response<List<TeamResource>>>) :
     ResponseDeserializable<Response<List<TeamResource>>> {
 
     override fun deserialize(content: String): Response<List<TeamResource>>? =

@@ -9,7 +9,7 @@ import com.github.kittinunf.fuel.core.awaitResponseResult
 import com.github.kittinunf.result.Result
 import kotlinx.coroutines.CoroutineScope
 
-class TeamServiceListInvokeSuspendInlinedRequestListDefaultClosure2x1x2(
+class AwaitTeamListResponseResult(
     private val request: Request,
     private val deserializable: Deserializable<Response<List<TeamResource>>>
 ) : suspend (CoroutineScope) -> Triple<Request, com.github.kittinunf.fuel.core.Response, Result<Response<List<TeamResource>>, FuelError>> {

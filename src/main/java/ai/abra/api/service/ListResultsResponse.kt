@@ -9,7 +9,7 @@ import com.github.kittinunf.fuel.core.Response as FuelResponse
 import com.github.kittinunf.result.Result
 import com.squareup.moshi.Types
 
-class ResultServiceListInvokeSuspendInlinedRequestListDefaultClosure2x1 :
+class ListResultsResponse :
     suspend (Request) -> Triple<Request, FuelResponse, Result<Response<List<ResultResource>>, FuelError>> {
 
     override suspend fun invoke(request: Request): Triple<Request, FuelResponse, Result<Response<List<ResultResource>>, FuelError>> {

@@ -14,7 +14,7 @@ import com.github.kittinunf.result.map
 import com.github.kittinunf.result.mapError
 import kotlinx.coroutines.CoroutineScope
 
-internal class ResultServiceGetClosure2(private val resultId: String) :
+internal class GetResultCall(private val resultId: String) :
     suspend (CoroutineScope) -> Result<ResultResource, Exception> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<ResultResource, Exception> {
@@ -26,7 +26,7 @@ internal class ResultServiceGetClosure2(private val resultId: String) :
         val parameters = listOf<Pair<String, Any?>>()
         val headers = listOf<Pair<String, Any>>()
         val files = listOf<FileData>()
-        val getResponse = ResultServiceGetInvokeSuspendInlinedRequestDefaultClosure2x1()
+        val getResponse = GetResultResponse()
 
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
         Fuel.upload(path, method, parameters)

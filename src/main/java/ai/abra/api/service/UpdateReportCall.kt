@@ -18,7 +18,7 @@ import com.github.kittinunf.result.map
 import com.github.kittinunf.result.mapError
 import kotlinx.coroutines.CoroutineScope
 
-internal class ReportServiceUpdateClosure2(
+internal class UpdateReportCall(
     private val name: String?,
     private val state: ReportState?,
     private val reportId: String,
@@ -33,7 +33,7 @@ internal class ReportServiceUpdateClosure2(
         val parameters = emptyList<Pair<String, Any?>>()
         val headers = emptyList<Pair<String, Any>>()
         val files = emptyList<FileData>()
-        val getResponse = ReportServiceUpdateInvokeSuspendInlinedRequestDefaultClosure2x1()
+        val getResponse = UpdateReportResponse()
         val onError = RequestErrorHandler
 
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  *
  * @return Result with a [MessageResponse] body.
  */
-internal class ResultServiceDeleteClosure2(
+internal class DeleteResultCall(
     private val resultId: String
 ) : suspend (CoroutineScope) -> Result<MessageResponse, Exception> {
     override suspend fun invoke(scope: CoroutineScope): Result<MessageResponse, Exception> = requestMessage(

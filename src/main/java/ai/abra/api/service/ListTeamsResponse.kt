@@ -12,7 +12,7 @@ import com.squareup.moshi.Types
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun teamServiceListRequest(
+internal suspend fun listTeamsResponse(
     request: Request
 ): Triple<Request, Response, Result<ai.abra.api.model.responses.Response<List<TeamResource>>, FuelError>> {
     val moshi = AbraAPI.moshi
@@ -22,10 +22,10 @@ internal suspend fun teamServiceListRequest(
             Types.newParameterizedType(List::class.java, TeamResource::class.java)
         )
     )
-    val deserializer = TeamServiceListInvokeSuspendInlinedRequestListDefaultClosure2x1x1(adapter)
+    val deserializer = TeamListDeserializer(adapter)
 
     return withContext(
         Dispatchers.IO,
-        TeamServiceListInvokeSuspendInlinedRequestListDefaultClosure2x1x2(request, deserializer)
+        AwaitTeamListResponseResult(request, deserializer)
     )
 }

@@ -11,7 +11,7 @@ import com.squareup.moshi.Types
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ScreenServiceUpdateInvokeSuspendInlinedRequestDefaultClosure2x1 :
+class UpdateScreenResponse :
     suspend (Request) -> Triple<Request, Response, Result<ai.abra.api.model.responses.Response<ScreenResource>, FuelError>> {
     override suspend fun invoke(request: Request): Triple<Request, Response, Result<ai.abra.api.model.responses.Response<ScreenResource>, FuelError>> {
         val moshi = AbraAPI.moshi

@@ -13,7 +13,7 @@ import com.github.kittinunf.result.mapError
 import kotlin.text.Charsets
 import kotlinx.coroutines.CoroutineScope
 
-class ReportServiceGetReportsClosure2(
+class GetAppReportsCall(
     private val appId: String,
     private val teamId: String?
 ) : suspend (CoroutineScope) -> Result<List<ReportResource>, Exception> {
@@ -29,7 +29,7 @@ class ReportServiceGetReportsClosure2(
         val parameters = listOf<Pair<String,Any?>>()
         val headers = listOf<Pair<String,Any>>()
         val files = null
-        val getResponse = ReportServiceGetReportsInvokeSuspendInlinedRequestListDefaultClosure2x1()
+        val getResponse = GetAppReportsResponse()
         val onError = RequestListErrorHandler
         
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")

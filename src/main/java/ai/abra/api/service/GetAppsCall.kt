@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class TeamServiceGetAppsClosure2(private val teamId: String) :
+internal class GetAppsCall(private val teamId: String) :
     suspend (CoroutineScope) -> Result<List<AppResource>, Exception> {
 
     @Suppress("UNCHECKED_CAST", "USELESS_CAST")
@@ -55,7 +55,7 @@ internal class TeamServiceGetAppsClosure2(private val teamId: String) :
                 )
             )
         )
-        val deserializer = TeamServiceGetAppsInvokeSuspendInlinedRequestListDefaultClosure2x1x1(adapter)
+        val deserializer = AppListDeserializer(adapter)
         val (_, _, result) = withContext(Dispatchers.IO) {
             request.awaitResponseResult(deserializer)
         }

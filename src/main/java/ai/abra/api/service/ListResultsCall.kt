@@ -15,7 +15,7 @@ import com.github.kittinunf.result.mapError
 import kotlinx.coroutines.CoroutineScope
 import kotlin.text.Charsets
 
-internal class ResultServiceListClosure2(
+internal class ListResultsCall(
     private val screenId: String
 ) : suspend (CoroutineScope) -> Result<List<ResultResource>, Exception> {
 
@@ -26,7 +26,7 @@ internal class ResultServiceListClosure2(
         val parameters: List<Pair<String, Any?>> = emptyList<Pair<String, Any?>>()
         val headers: List<Pair<String, String>> = emptyList<Pair<String, String>>()
         val files: List<DataPart>? = null
-        val getResponse = ResultServiceListInvokeSuspendInlinedRequestListDefaultClosure2x1()
+        val getResponse = ListResultsResponse()
         val errorHandler = RequestListErrorHandler
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
         Fuel.upload(path, method, parameters)

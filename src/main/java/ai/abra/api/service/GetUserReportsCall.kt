@@ -17,7 +17,7 @@ import java.io.File
 import kotlin.text.Charsets
 import kotlinx.coroutines.CoroutineScope
 
-internal class ReportServiceGetReportsClosure4 : suspend (CoroutineScope) -> Result<List<ReportResource>, Exception> {
+internal class GetUserReportsCall : suspend (CoroutineScope) -> Result<List<ReportResource>, Exception> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<List<ReportResource>, Exception> {
         val path: String = "/v1/users/reports"
@@ -26,7 +26,7 @@ internal class ReportServiceGetReportsClosure4 : suspend (CoroutineScope) -> Res
         val parameters: List<Pair<String, Any>> = listOf()
         val headers: List<Pair<String, Any>> = listOf()
         val files: List<File>? = null
-        val getResponse = ReportServiceGetReportsInvokeSuspendInlinedRequestListDefaultClosure4x1()
+        val getResponse = GetUserReportsResponse()
         val onError = RequestListErrorHandler
 
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")

@@ -11,7 +11,7 @@ import com.squareup.moshi.Types
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ReportServiceUpdateInvokeSuspendInlinedRequestDefaultClosure2x1 : suspend (Request) -> Triple<Request, com.github.kittinunf.fuel.core.Response, Result<Response<ReportResource>, FuelError>> {
+class UpdateReportResponse : suspend (Request) -> Triple<Request, com.github.kittinunf.fuel.core.Response, Result<Response<ReportResource>, FuelError>> {
 
     override suspend fun invoke(request: Request): Triple<Request, com.github.kittinunf.fuel.core.Response, Result<Response<ReportResource>, FuelError>> {
         val adapter = AbraAPI.moshi.adapter<Response<ReportResource>>(Types.newParameterizedType(Response::class.java, ReportResource::class.java))
