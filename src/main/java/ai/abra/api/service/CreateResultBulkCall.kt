@@ -67,12 +67,12 @@ internal class CreateResultBulkCall(
 
         val headers = listOf<Pair<String, String>>()
         val getResponse = RequestStringResponse()
-        val error = RequestStringErrorHandler
+        val onError = RequestStringErrorHandler
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
 
         Fuel.upload(path, method, parameters)
 
-        val resultRaw = Fuel.request(method, path, parameters)
+        val request = Fuel.request(method, path, parameters)
             .timeout(10000)
             .apply {
                 headers.forEach {
@@ -85,15 +85,15 @@ internal class CreateResultBulkCall(
                 }
             }
 
-        Logger.d("Request $resultRaw")
-        Logger.d("Request body ${String(resultRaw.body.toByteArray(), Charsets.UTF_8).ifEmpty { "is empty" }}")
-        val response = getResponse(resultRaw).third
+        Logger.d("Request $request")
+        Logger.d("Request body ${String(request.body.toByteArray(), Charsets.UTF_8).ifEmpty { "is empty" }}")
+        val response = getResponse(request).third
         Logger.i("API call result: $response")
 
         return response
             .mapError(
                 RequestStringErrorMapper(
-                    error
+                    onError
                 )
             )
             .map {

@@ -39,7 +39,7 @@ internal class CreateResultCall(
 ) : suspend (CoroutineScope) -> Result<ResultResource, Exception> {
 
     override suspend fun invoke(scope: CoroutineScope): Result<ResultResource, Exception> {
-        val result = CreateResultRequest(
+        val resultRequest = CreateResultRequest(
             rule, type, description, source, hash, snapshots?.firstOrNull()
         )
 
@@ -56,7 +56,7 @@ internal class CreateResultCall(
 
         // Flatten the request JSON into form parameters
         val json = AbraAPI.moshi.adapter(CreateResultRequest::class.java)
-            .toJson(result)
+            .toJson(resultRequest)
         val jsonObj = JSONObject(json)
         val parameters = mutableListOf<Pair<String, Any?>>()
         jsonObj.keys().forEach { key ->
@@ -65,12 +65,12 @@ internal class CreateResultCall(
 
         val headers = listOf<Pair<String, String>>()
         val getResponse = CreateResultResponse()
-        val error = RequestErrorHandler
+        val onError = RequestErrorHandler
         Logger.d("API call to: $path, method: $method, parameters: $parameters, headers: $headers, files: $files")
 
         Fuel.upload(path, method, parameters)
 
-        val resultRaw = Fuel.request(method, path, parameters)
+        val request = Fuel.request(method, path, parameters)
             .timeout(10000)
             .apply {
                 headers.forEach {
@@ -83,16 +83,16 @@ internal class CreateResultCall(
                 }
             }
 
-        Logger.d("Request $resultRaw")
-        Logger.d("Request body ${String(resultRaw.body.toByteArray(), Charsets.UTF_8).ifEmpty { "is empty" }}")
-        val response = getResponse(resultRaw).third
+        Logger.d("Request $request")
+        Logger.d("Request body ${String(request.body.toByteArray(), Charsets.UTF_8).ifEmpty { "is empty" }}")
+        val response = getResponse(request).third
         Logger.i("API call result: $response")
 
         return response
             .map { it.data }
             .mapError(
                 RequestErrorMapper(
-                    error
+                    onError
                 )
             )
     }

@@ -22,7 +22,6 @@ import kotlinx.coroutines.withContext
 internal class GetAppsCall(private val teamId: String) :
     suspend (CoroutineScope) -> Result<List<AppResource>, Exception> {
 
-    @Suppress("UNCHECKED_CAST", "USELESS_CAST")
     override suspend fun invoke(scope: CoroutineScope): Result<List<AppResource>, Exception> {
         val path = "/v1/teams/${teamId}/apps"
         val method = Method.GET
@@ -63,7 +62,6 @@ internal class GetAppsCall(private val teamId: String) :
         Logger.i("API call result: $result")
 
         // unwrap the response data and pass failures through the error handler
-        val finalResult = result.map { it.data }.mapError(RequestErrorMapper(onError))
-        return finalResult as Result<List<AppResource>, Exception>
+        return result.map { it.data }.mapError(RequestErrorMapper(onError))
     }
 }

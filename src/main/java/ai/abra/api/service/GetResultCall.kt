@@ -22,7 +22,6 @@ internal class GetResultCall(private val resultId: String) :
         val method = Method.GET
         val onError = RequestErrorHandler
 
-        val requestBody = null
         val parameters = listOf<Pair<String, Any?>>()
         val headers = listOf<Pair<String, Any>>()
         val files = listOf<FileData>()
@@ -40,11 +39,9 @@ internal class GetResultCall(private val resultId: String) :
         }
 
         Logger.d("Request $request")
-        Logger.d("Request body ${String(requestBody ?: request.body.toByteArray()).ifEmpty { "is empty" }}")
+        Logger.d("Request body ${String(request.body.toByteArray()).ifEmpty { "is empty" }}")
 
-        val requestDeserializerTriple = getResponse(request)
-
-        val result = requestDeserializerTriple.third
+        val result = getResponse(request).third
 
         Logger.i("API call result: $result")
 

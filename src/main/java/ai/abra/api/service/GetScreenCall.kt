@@ -17,7 +17,7 @@ import kotlin.text.Charsets
 
 internal class GetScreenCall(private val screenId: String) :
     suspend (CoroutineScope) -> Result<ScreenResource, Exception> {
-    override suspend fun invoke(p1: CoroutineScope): Result<ScreenResource, Exception> {
+    override suspend fun invoke(scope: CoroutineScope): Result<ScreenResource, Exception> {
         val path = "/v1/screens/$screenId"
         val method = Method.GET
         val parameters = emptyList<Pair<String, Any?>>()

@@ -22,7 +22,6 @@ internal class GetUserReportsCall : suspend (CoroutineScope) -> Result<List<Repo
     override suspend fun invoke(scope: CoroutineScope): Result<List<ReportResource>, Exception> {
         val path: String = "/v1/users/reports"
         val method: Method = Method.GET
-        val body: String? = null
         val parameters: List<Pair<String, Any>> = listOf()
         val headers: List<Pair<String, Any>> = listOf()
         val files: List<File>? = null

@@ -22,7 +22,6 @@ internal class ListResultsCall(
     override suspend fun invoke(scope: CoroutineScope): Result<List<ResultResource>, Exception> {
         val path: String = "/v1/screens/${screenId}/results"
         val method: Method = Method.GET
-        val body: String? = null
         val parameters: List<Pair<String, Any?>> = emptyList<Pair<String, Any?>>()
         val headers: List<Pair<String, String>> = emptyList<Pair<String, String>>()
         val files: List<DataPart>? = null

@@ -14,10 +14,10 @@ class ListResultsResponse :
 
     override suspend fun invoke(request: Request): Triple<Request, FuelResponse, Result<Response<List<ResultResource>>, FuelError>> {
         val moshi = AbraAPI.moshi
-        val listMyData = Types.newParameterizedType(List::class.java, ResultResource::class.java)
-        val myData = Types.newParameterizedType(Response::class.java, listMyData)
-        val adapter = moshi.adapter<Response<List<ResultResource>>>(myData)
-        val moshiDeserializerForT = MoshiResultListDeserializer(adapter)
-        return awaitResponseResultOnIo(request, moshiDeserializerForT)
+        val listType = Types.newParameterizedType(List::class.java, ResultResource::class.java)
+        val responseType = Types.newParameterizedType(Response::class.java, listType)
+        val adapter = moshi.adapter<Response<List<ResultResource>>>(responseType)
+        val deserializer = MoshiResultListDeserializer(adapter)
+        return awaitResponseResultOnIo(request, deserializer)
     }
 }

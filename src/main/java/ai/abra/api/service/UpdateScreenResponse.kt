@@ -19,9 +19,9 @@ class UpdateScreenResponse :
             moshi.adapter<ai.abra.api.model.responses.Response<ScreenResource>>(
                 Types.newParameterizedType(ai.abra.api.model.responses.Response::class.java, ScreenResource::class.java)
             )
-        val moshiDeserializerForT = ScreenResponseDeserializer(adapter)
+        val deserializer = ScreenResponseDeserializer(adapter)
         return withContext(Dispatchers.IO) {
-            request.awaitResponseResult(moshiDeserializerForT)
+            request.awaitResponseResult(deserializer)
         }
     }
 }

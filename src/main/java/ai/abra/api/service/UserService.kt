@@ -34,7 +34,7 @@ suspend fun get(): Result<UserResource, Exception> {
         val parameters = mutableListOf<Pair<String, Any?>>()
         val headers = mutableListOf<Pair<String, Any>>()
         val files = mutableListOf<FileData>()
-        var onError = RequestErrorHandler
+        val onError = RequestErrorHandler
 
 
         // Path
@@ -81,7 +81,7 @@ suspend fun get(): Result<UserResource, Exception> {
                     upload()
                 }
 
-                files?.forEach { fileData ->
+                files.forEach { fileData ->
                     upload().add(FileDataPart(fileData))
                 }
             }

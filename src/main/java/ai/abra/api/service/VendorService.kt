@@ -25,12 +25,10 @@ class VendorService {
      *
      * @return [List<VendorResource>]
      */
-    @Suppress("UNCHECKED_CAST")
     suspend fun list(
     ) : Result<List<VendorResource>, Exception> = withContext(Dispatchers.IO) {
          val method = Method.GET
          val path = "/v1/rules"
-         val body = null
          val parameters = listOf<Pair<String, Any?>>()
          val headers = listOf<Pair<String, Any>>()
         val files : List<DataPart>? =     null
@@ -53,7 +51,7 @@ class VendorService {
 
         val adapter = AbraAPI.moshi.adapter<Response<List<VendorResource>>>(Types.newParameterizedType(Response::class.java, Types.newParameterizedType(List::class.java, VendorResource::class.java)))
 
-        var deserializer = object: ResponseDeserializable<Response<List<VendorResource>>> {
+        val deserializer = object: ResponseDeserializable<Response<List<VendorResource>>> {
             override fun deserialize(content: String): Response<List<VendorResource>>? {
                 return adapter.fromJson(content)
             }
