@@ -7,7 +7,7 @@ internal inline fun <reified T> toJson(obj : T) : String =  AbraAPI.moshi.adapte
 
 internal inline fun <reified T> toParameters(obj : T) : List<Pair<String, Any?>> {
     val json = toJson(obj)
-    var jsonObj = JSONObject(json)
+    val jsonObj = JSONObject(json)
     return jsonObj.keys().asSequence().map {
         val value = jsonObj[it]
         Pair(it, value)
